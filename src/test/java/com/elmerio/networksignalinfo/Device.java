@@ -30,6 +30,7 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /**
  * The device's part of a run under Robolectric: the permissions a device grants at install, and a
@@ -129,6 +130,13 @@ final class Device {
     static void waitFor(long millis) throws InterruptedException {
         Thread.sleep(millis);
         idle();
+    }
+
+    /** Lets the screens' timers run until the condition holds or the time is up. */
+    static void waitUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long waited = 0; !done.getAsBoolean() && waited < millis; waited += 100) {
+            waitFor(100);
+        }
     }
 
     /** The screen at a position of the pager, as the pager created it. */

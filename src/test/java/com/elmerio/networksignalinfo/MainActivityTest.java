@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,16 @@ public class MainActivityTest {
             assertTrue(screens[i].isInstance(page));
             assertNotNull(page.getView());
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
+        }
+    }
+
+    @Test
+    public void eachPageShowsItsLoadedBanner() {
+        MainActivity activity = Device.start();
+        for (int i = 0; i < 4; i++) {
+            LinearLayout myAdd = (LinearLayout) Device.view(Device.page(activity, i), R.id.myAdd);
+            assertTrue(myAdd.getChildAt(0) instanceof AdView);
+            assertEquals(View.VISIBLE, myAdd.getChildAt(0).getVisibility());
         }
     }
 }

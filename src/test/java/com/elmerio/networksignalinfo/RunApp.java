@@ -30,9 +30,7 @@ public class RunApp {
             Fragment page = Device.page(activity, i);
             if (page instanceof RefreshSignal) {
                 Device.view(page, R.id.btn_refresh).performClick();
-                for (int wait = 0; wait < 300 && !Device.text(page, R.id.refresh_info).equals("Finish"); wait++) {
-                    Device.waitFor(100);
-                }
+                Device.waitUntil(() -> Device.text(page, R.id.refresh_info).equals("Finish"), 30000);
             } else {
                 Device.waitFor(2500);
             }
