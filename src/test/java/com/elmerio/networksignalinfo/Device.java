@@ -42,12 +42,8 @@ final class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    static TelephonyManager telephony() {
-        return (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
-    }
-
     static ShadowTelephonyManager phone() {
-        return shadowOf(telephony());
+        return shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
     }
 
     static WifiManager wifi() {
@@ -146,7 +142,7 @@ final class Device {
     }
 
     static String text(Fragment page, int id) {
-        return ((TextView) page.getView().findViewById(id)).getText().toString();
+        return ((TextView) view(page, id)).getText().toString();
     }
 
     static View view(Fragment page, int id) {

@@ -13,7 +13,6 @@ public class AdView extends View {
 
     private AdSize adSize = AdSize.BANNER;
     private AdListener adListener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -21,8 +20,8 @@ public class AdView extends View {
         setVisibility(GONE);
     }
 
+    /** A blank ad is the same for every unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
