@@ -47,6 +47,7 @@ public class CellInfo extends Fragment implements OnProgressViewListener{
 	TelephonyManager tm;
 	String btry_level;
 	CircleSegmentBar circleSegmentBar;
+	Timer myTimer;
 	
 	@Nullable
 	@Override
@@ -113,6 +114,14 @@ public class CellInfo extends Fragment implements OnProgressViewListener{
 			circleSegmentBar.setOnProgressViewListener(this);
 	}
 
+	@Override
+	public void onDestroyView() {
+		// Stops what onViewCreated started, before the fragment loses its activity.
+		myTimer.cancel();
+		getActivity().unregisterReceiver(battery_receiver);
+		super.onDestroyView();
+	}
+
 	public void initview(View v){
 		manufacturer = (TextView)v.findViewById(R.id.ci_Manufacturer);
 		 phoneno = (TextView)v.findViewById(R.id.phoneno);
@@ -138,10 +147,10 @@ public class CellInfo extends Fragment implements OnProgressViewListener{
 	
 	/**
 	 * Starts a Timer that refreshes the uptime label every 1000 ms, with the first run right away;
-	 * nothing in the shown code cancels it.
+	 * onDestroyView cancels it.
 	 */
 	public void setMobileUpTime(){
-		Timer myTimer = new Timer();
+		myTimer = new Timer();
 		myTimer.scheduleAtFixedRate(new TimerTask() {   
 			  @Override   
 			  public void run() {

@@ -190,6 +190,13 @@ public class Mobile extends Fragment{
 		 device_id.setText(tm.getDeviceId());
 	}
 	
+	@Override
+	public void onDestroyView() {
+		// Removes the signal listener added in onViewCreated.
+		tm.listen(mp, PhoneStateListener.LISTEN_NONE);
+		super.onDestroyView();
+	}
+	
 	/**
 	 * Returns the first non-loopback address of any interface, which can be IPv6. Returns null
 	 * when there is none or when listing the interfaces fails.
@@ -295,6 +302,10 @@ public class Mobile extends Fragment{
 			    	        	System.out.println("Jordan enterring loop");
 			    	            final int LTEsignalStrength = (int)mthd.invoke(signalStrength);
 			    	            System.out.println("Jordan LTE signalStrength = " + LTEsignalStrength);
+			    	            // 99 means the LTE strength is unknown, so, as for GSM, the update is skipped.
+			    	            if (LTEsignalStrength == 99) {
+			    	                break;
+			    	            }
 			    	            int LTEpercent =  calculateSignalStrengthInPercent(LTEsignalStrength);
 			    	            gaugeView.setTargetValue(LTEpercent);
 			    		    	asu.setText(String.valueOf(LTEsignalStrength));

@@ -131,6 +131,19 @@ public class RefreshSignal extends Fragment implements OnProgressViewListener {
     }
 
     @Override
+    public void onDestroyView() {
+        // A run left before step 100 stops here, and Wi-Fi, off since step 15, goes back on as at
+        // step 50.
+        if (timer != null) {
+            timer.cancel();
+            if (progress >= 15 && progress < 50 && !wifiManager.isWifiEnabled()) {
+                wifiManager.setWifiEnabled(true);
+            }
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onFinish() {
 
     }

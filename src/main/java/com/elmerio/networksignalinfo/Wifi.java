@@ -42,6 +42,7 @@ public class Wifi extends Fragment {
     float strength1;
     int strength, value;
     GaugeView gaugeView;
+    Timer timer;
 
     @Nullable
     @Override
@@ -61,7 +62,7 @@ public class Wifi extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         gaugeView = (GaugeView) view.findViewById(R.id.wifi_guage);
         // Refresh the signal gauge every two seconds
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -130,6 +131,13 @@ public class Wifi extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // Stops the gauge timer started in onViewCreated, before the fragment loses its activity.
+        timer.cancel();
+        super.onDestroyView();
+    }
+
     public String intToIp(int i) {
         return (i & 0xFF) + "." +
                 ((i >> 8) & 0xFF) + "." +
@@ -138,12 +146,15 @@ public class Wifi extends Fragment {
     }
 
     /**
-     * 2.4 GHz channels are 5 MHz apart from 2412, so 2437 gives 6. On 5 GHz, 5170 maps to 34, 5180
+     * 2.4 GHz channels are 5 MHz apart from 2412, so 2437 gives 6, and 2484 is channel 14.
+     * On 5 GHz, 5170 maps to 34, 5180
      * to 36 and 5825 to 165. Integer division truncates, and any frequency outside both ranges
      * returns -1.
      */
     public static int convertFrequencyToChannel(int freq) {
-        if (freq >= 2412 && freq <= 2484) {
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.natasa.progressviews.CircleSegmentBar;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNeighboringCells.class)
@@ -68,5 +71,15 @@ public class CellInfoTest {
         Device.idle();
         assertEquals("Charging", text(page, R.id.battStatus));
         assertEquals("90 %", ReflectionHelpers.getField(ring, "text"));
+    }
+
+    @Test
+    public void leavingStopsTheUptimeTimerAndTheBatteryReceiver() throws Exception {
+        TextView temperature = (TextView) Device.view(Device.page(Device.start(), 2), R.id.battTemp);
+        Device.leave();
+        Device.app().sendBroadcast(Device.battery(true, 45, 50).putExtra(BatteryManager.EXTRA_TEMPERATURE, 250));
+        Device.waitFor(1500);
+        assertEquals("31.2 \u00b0C", temperature.getText().toString());
+        assertEquals(Collections.emptyList(), Device.crashes);
     }
 }

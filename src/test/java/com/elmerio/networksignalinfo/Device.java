@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,6 +40,10 @@ import java.util.function.BooleanSupplier;
  * plain phone state (a GSM network, a Wi-Fi connection, a battery) that Robolectric leaves unset.
  */
 final class Device {
+
+    /** What the screens' own threads threw; a device would end the app on each. */
+    static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    static ActivityController<MainActivity> launched;
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -51,6 +58,8 @@ final class Device {
     }
 
     static void prepare() throws Exception {
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -112,10 +121,16 @@ final class Device {
 
     /** Launches the app; as a device does for a new listener, the phone then reports its signal. */
     static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
         phone().setSignalStrength(gsm(-73));
         idle();
-        return activity;
+        return launched.get();
+    }
+
+    /** The user leaves the app: its activity pauses, stops and is destroyed. */
+    static void leave() {
+        launched.pause().stop().destroy();
+        idle();
     }
 
     static void idle() {

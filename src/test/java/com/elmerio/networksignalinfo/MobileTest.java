@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +86,26 @@ public class MobileTest {
         Device.idle();
         assertEquals(String.valueOf(reported), text(page, R.id.asu));
         assertEquals(String.valueOf(reported * 2 - 113), text(page, R.id.dbm));
+
+        // no LTE reading: 99, unknown, as devices before Android 10 report it
+        Device.phone().setSignalStrength(new SignalStrength() {
+            @Override
+            public int getLteSignalStrength() {
+                return 99;
+            }
+        });
+        Device.idle();
+        assertEquals(String.valueOf(reported), text(page, R.id.asu));
+        assertEquals(String.valueOf(reported * 2 - 113), text(page, R.id.dbm));
+    }
+
+    @Test
+    public void leavingStopsTheSignalListener() {
+        TextView asu = (TextView) Device.view(Device.page(Device.start(), 0), R.id.asu);
+        Device.leave();
+        Device.phone().setSignalStrength(Device.gsm(-91));
+        Device.idle();
+        assertEquals("20", asu.getText().toString());
     }
 
     @Test

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNeighboringCells.class)
 public class RefreshSignalTest {
@@ -40,5 +42,17 @@ public class RefreshSignalTest {
         Device.waitUntil(() -> !text(page, R.id.refresh_info).equals("Finish"), 1000);
         assertEquals("Start...", text(page, R.id.refresh_info));
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void leavingMidRunStopsItAndTurnsWifiBackOn() throws Exception {
+        Device.prepare();
+        Device.view(Device.page(Device.start(), 3), R.id.btn_refresh).performClick();
+        Device.waitFor(2000);
+        assertFalse(Device.wifi().isWifiEnabled());
+        Device.leave();
+        Device.waitFor(4000);
+        assertTrue(Device.wifi().isWifiEnabled());
+        assertEquals(Collections.emptyList(), Device.crashes);
     }
 }

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNeighboringCells.class)
 public class WifiTest {
@@ -56,6 +58,14 @@ public class WifiTest {
         assertEquals("-56", text(page, R.id.wifi_dbm));
         assertEquals("-56.0 dBm", text(page, R.id.wifistrength));
         assertEquals(60, ((GaugeView) Device.view(page, R.id.wifi_guage)).targetValue, 0);
+    }
+
+    @Test
+    public void leavingStopsTheGaugeTimer() throws Exception {
+        Device.start();
+        Device.leave();
+        Device.waitFor(2500);
+        assertEquals(Collections.emptyList(), Device.crashes);
     }
 
     @Test
