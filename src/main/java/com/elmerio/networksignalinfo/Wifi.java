@@ -146,10 +146,9 @@ public class Wifi extends Fragment {
     }
 
     /**
-     * 2.4 GHz channels are 5 MHz apart from 2412, so 2437 gives 6, and 2484 is channel 14.
-     * On 5 GHz, 5170 maps to 34, 5180
+     * 2.4 GHz channels are 5 MHz apart from 2412, so 2437 gives 6. On 5 GHz, 5170 maps to 34, 5180
      * to 36 and 5825 to 165. Integer division truncates, and any frequency outside both ranges
-     * returns -1.
+     * returns -1. 2484, off the 5 MHz step, is channel 14.
      */
     public static int convertFrequencyToChannel(int freq) {
         if (freq == 2484) {
