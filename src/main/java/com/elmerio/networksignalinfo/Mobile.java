@@ -154,18 +154,17 @@ public class Mobile extends Fragment{
 				System.out.println("Jordan " + networkOperator);
 				// Parses the code, e.g. "310260": the first three digits, 310, go to the MCC view
 				// and the rest, 260, to the MNC view.
-				int mnc_int = Integer.parseInt(networkOperator.substring(0, 3));
-			    int mcc_int = Integer.parseInt(networkOperator.substring(3));
-			    mcc.setText(String.valueOf(mnc_int) + " (MCC - Mobile Country Code)");
-			    mnc.setText(String.valueOf(mcc_int) + " (MNC - Mobile Network Code)");
+				int mcc_int = Integer.parseInt(networkOperator.substring(0, 3));
+			    int mnc_int = Integer.parseInt(networkOperator.substring(3));
+			    mcc.setText(String.valueOf(mcc_int) + " (MCC - Mobile Country Code)");
+			    mnc.setText(String.valueOf(mnc_int) + " (MNC - Mobile Network Code)");
 			}
 			
 		country_code.setText(tm.getNetworkCountryIso());
 		
-		WifiManager wm = (WifiManager) getActivity().getSystemService(getActivity().WIFI_SERVICE);
-		String ext_ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
+		WifiManager wm = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 		
-		ip.setText(ext_ip + " (WLAN IP)");
+		ip.setText(Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress()) + " (WLAN IP)");
 		
 		ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		cm.getActiveNetworkInfo();

@@ -122,8 +122,7 @@ public class Wifi extends Fragment {
             dhcplease.setText(String.valueOf(dhcp.leaseDuration));
             gateway.setText(intToIp(dhcp.gateway));
 
-            String ext_ip = Formatter.formatIpAddress(manager.getConnectionInfo().getIpAddress());
-            ip.setText(ext_ip);
+            ip.setText(Formatter.formatIpAddress(manager.getConnectionInfo().getIpAddress()));
 
 
         } else {
