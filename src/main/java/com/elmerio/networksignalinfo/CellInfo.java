@@ -38,7 +38,7 @@ import java.util.TimerTask;
  */
 public class CellInfo extends Fragment implements OnProgressViewListener{
 	
-	TextView manufacturer, phoneno, model, brand, android_2, 
+	TextView manufacturer, phoneno, model, brand, android_version, 
 			imei, imsi, fingerprint,
 			bootloader, build_id, serial, height, width,
 			systemUptime, batt_status, batt_tech, batt_temp, batt_voltage;
@@ -82,7 +82,7 @@ public class CellInfo extends Fragment implements OnProgressViewListener{
 		   brand.setText(str_brand);
 		   model.setText(Build.DEVICE + "/" + Build.MODEL);
 		  
-		   android_2.setText(Build.VERSION.RELEASE);
+		   android_version.setText(Build.VERSION.RELEASE);
 		   fingerprint.setText(Build.FINGERPRINT);
 		   bootloader.setText(Build.BOOTLOADER);
 		   build_id.setText(Build.ID);
@@ -129,7 +129,7 @@ public class CellInfo extends Fragment implements OnProgressViewListener{
 		 model = (TextView)v.findViewById(R.id.devicemodel);
 		 imei = (TextView)v.findViewById(R.id.imei);
 		 imsi = (TextView)v.findViewById(R.id.imsi);
-		 android_2 = (TextView)v.findViewById(R.id.android);
+		 android_version = (TextView)v.findViewById(R.id.android);
 		 bootloader = (TextView)v.findViewById(R.id.bootloader);
 		 build_id = (TextView)v.findViewById(R.id.buildid);
 		 serial = (TextView)v.findViewById(R.id.serial);

@@ -39,7 +39,7 @@ public class Wifi extends Fragment {
     WifiInfo wifiInfo;
     WifiManager manager;
     DhcpInfo dhcp;
-    float strength1;
+    float wifiRssi;
     int strength, value;
     GaugeView gaugeView;
     Timer timer;
@@ -217,12 +217,12 @@ public class Wifi extends Fragment {
                 s_wifiInfo = s_manager.getConnectionInfo();
                 if (s_wifiInfo != null) {
 
-                    // strength1 and value are fields written on the worker thread and read in
+                    // wifiRssi and value are fields written on the worker thread and read in
                     // onPostExecute. When Wi-Fi is off or there is no info, they keep their last
                     // values and the gauge repeats them.
-                    strength1 = s_wifiInfo.getRssi();
+                    wifiRssi = s_wifiInfo.getRssi();
                     // Map RSSI (about -110..-20 dBm) onto a 0..100 gauge value
-                    float rssi = 110 + strength1;
+                    float rssi = 110 + wifiRssi;
                     // Example: -65 dBm gives 45 / 90 = 0.5, so a gauge value of 50. Readings
                     // outside -110..-20 fall outside 0..100; for example, -10 gives 111. The int
                     // cast truncates toward zero.
@@ -240,9 +240,9 @@ public class Wifi extends Fragment {
             super.onPostExecute(aVoid);
             // This runs on the UI thread, so the views can be changed here.
             gaugeView.setTargetValue(value);
-            wifiStrength.setText(String.valueOf(strength1) + " dBm");
+            wifiStrength.setText(String.valueOf(wifiRssi) + " dBm");
             // The label shows whole dBm, while wifiStrength above keeps the float text.
-            wifi_dbm.setText(String.valueOf((int) strength1));
+            wifi_dbm.setText(String.valueOf((int) wifiRssi));
 
         }
     }
