@@ -217,7 +217,7 @@ public class CellInfo extends Fragment implements OnProgressViewListener{
 	        int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 	        // EXTRA_TEMPERATURE is an int in tenths of a degree Celsius, e.g. 312 becomes 31.2 °C.
 	        float temperature = (float) (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)) / 10;
-	        float ftemperature = (float) (intent.getFloatExtra(BatteryManager.EXTRA_TEMPERATURE, 0));
+	        float ftemperature = intent.getFloatExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 	        
 	        System.out.println("Jordan temp " + temperature + " " + ftemperature);
 	        int level = 0;

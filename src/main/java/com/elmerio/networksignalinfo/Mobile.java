@@ -207,7 +207,7 @@ public class Mobile extends Fragment{
 		            for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 		                InetAddress inetAddress = enumIpAddr.nextElement();
 		                if (!inetAddress.isLoopbackAddress()) {
-		                	String s = inetAddress.getHostAddress().toString();
+		                	String s = inetAddress.getHostAddress();
 		                	System.out.println("Jordan ip " + s);
 		                	return s;
 		                }
@@ -232,7 +232,7 @@ public class Mobile extends Fragment{
 	                   InetAddress inetAddress = enumIpAddr.nextElement();
 	                   if (!inetAddress.isLoopbackAddress()) {
 	                        if(inetAddress instanceof Inet4Address) {
-	                            return inetAddress.getHostAddress().toString();
+	                            return inetAddress.getHostAddress();
 	                        }
 	                   }
 	              }

@@ -83,7 +83,7 @@ public class RefreshSignal extends Fragment implements OnProgressViewListener {
                     @Override
                     public void run() {
                         progress++;
-                        circleProgressBar.setText(String.valueOf(progress + "%"));
+                        circleProgressBar.setText(progress + "%");
                         circleProgressBar.setProgress(progress);
                     }
                 });
@@ -153,10 +153,8 @@ public class RefreshSignal extends Fragment implements OnProgressViewListener {
      * has loaded.
      */
     private void adMobBannerAd(View v) {
-        final View v1 = v;
-        My_Prefs my_prefs;
-        my_prefs = new My_Prefs(getActivity());
-        LinearLayout myAdd = (LinearLayout) v1.findViewById(R.id.myAdd);
+        My_Prefs my_prefs = new My_Prefs(getActivity());
+        LinearLayout myAdd = (LinearLayout) v.findViewById(R.id.myAdd);
         final AdView adView = new AdView(getActivity());
         adView.setAdUnitId(my_prefs.getAddbanner());
         adView.setAdSize(AdSize.BANNER);
