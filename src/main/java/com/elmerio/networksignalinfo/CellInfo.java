@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -166,23 +167,23 @@ public class CellInfo extends Fragment implements OnProgressViewListener{
 						 // the hours field is left out. Only the days field has a zero fallback.
 						 StringBuffer text = new StringBuffer("");
 						 
-						    if (diff > 86400000) {
-						      text.append(diff / 86400000).append(" days  ");
-						      diff %= 86400000;
+						    if (diff > DateUtils.DAY_IN_MILLIS) {
+						      text.append(diff / DateUtils.DAY_IN_MILLIS).append(" days  ");
+						      diff %= DateUtils.DAY_IN_MILLIS;
 						    }
 						    else
 						    	text.append(" 0 days  ");
-						    if (diff > 3600000) {
-						      text.append(diff / 3600000).append(":");
-						      diff %= 3600000;
+						    if (diff > DateUtils.HOUR_IN_MILLIS) {
+						      text.append(diff / DateUtils.HOUR_IN_MILLIS).append(":");
+						      diff %= DateUtils.HOUR_IN_MILLIS;
 						    }
-						    if (diff > 60000) {
-						      text.append(diff / 60000).append(":");
-						      diff %= 60000;
+						    if (diff > DateUtils.MINUTE_IN_MILLIS) {
+						      text.append(diff / DateUtils.MINUTE_IN_MILLIS).append(":");
+						      diff %= DateUtils.MINUTE_IN_MILLIS;
 						    }
-						    if (diff > 1000) {
-						      text.append(diff / 1000).append("  ");
-						      diff %= 1000;
+						    if (diff > DateUtils.SECOND_IN_MILLIS) {
+						      text.append(diff / DateUtils.SECOND_IN_MILLIS).append("  ");
+						      diff %= DateUtils.SECOND_IN_MILLIS;
 						    }
 						    
 						    System.out.println("Jordan uptime " + text.toString());
